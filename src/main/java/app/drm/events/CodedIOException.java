@@ -1,0 +1,15 @@
+package app.drm.events;
+
+import java.io.IOException;
+
+/**
+ * An IOException that carries a numeric error code alongside its wrapped cause.
+ */
+public final class CodedIOException extends IOException {
+    public final int errorCode;
+
+    public CodedIOException(int n, Throwable th) {
+        super(th);
+        this.errorCode = n;
+    }
+}
