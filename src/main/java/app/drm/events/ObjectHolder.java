@@ -36,13 +36,12 @@ public final class ObjectHolder implements Supplier {
         this.value = new Object();
     }
 
-    // Never returns normally: always ends by throwing.
     public static SessionFactory create(Config config)
     {
         Limiter limiter = new Limiter(22);
         config.getClass();
         HashMap hashMap = new HashMap();
-        throw null;
+        return new SessionFactory(config, limiter, hashMap);
     }
 
     /**

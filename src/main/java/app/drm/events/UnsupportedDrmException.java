@@ -1,0 +1,4 @@
+package app.drm.events;
+
+public final class UnsupportedDrmException extends Exception {
+}

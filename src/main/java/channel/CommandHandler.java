@@ -1,0 +1,7 @@
+package channel;
+
+import reply.CommandCallback;
+
+public interface CommandHandler {
+    void onCommand(CommandRequest commandRequest, CommandCallback commandCallback);
+}

@@ -1,0 +1,7 @@
+package measurement;
+
+public enum Status {
+    UNINITIALIZED,
+    DENIED,
+    GRANTED
+}

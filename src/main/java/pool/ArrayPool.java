@@ -1,0 +1,9 @@
+package pool;
+
+public final class ArrayPool {
+    public final int size;
+
+    public ArrayPool(int size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,7 @@
+package reply;
+
+public interface CommandCallback {
+    void success(Object result);
+
+    void notImplemented();
+}
