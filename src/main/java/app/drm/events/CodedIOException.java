@@ -8,8 +8,8 @@ import java.io.IOException;
 public final class CodedIOException extends IOException {
     public final int errorCode;
 
-    public CodedIOException(int n, Throwable th) {
-        super(th);
-        this.errorCode = n;
+    public CodedIOException(int errorCode, Throwable cause) {
+        super(cause);
+        this.errorCode = errorCode;
     }
 }

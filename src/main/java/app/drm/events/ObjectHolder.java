@@ -38,10 +38,8 @@ public final class ObjectHolder implements Supplier {
 
     public static SessionFactory create(Config config)
     {
-        Limiter limiter = new Limiter(22);
         config.getClass();
-        HashMap hashMap = new HashMap();
-        return new SessionFactory(config, limiter, hashMap);
+        return new SessionFactory(config, new Limiter(22), new HashMap());
     }
 
     /**
@@ -50,7 +48,6 @@ public final class ObjectHolder implements Supplier {
      */
     public DrmSessionManager getCredentials(SourceInfo sourceInfo)
     {
-        sourceInfo.configuration.getClass();
         sourceInfo.configuration.getClass();
         return DrmSessionManager.DUMMY;
     }
