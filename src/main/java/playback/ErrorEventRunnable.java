@@ -10,13 +10,13 @@ import source.MediaLoadData;
 
 public final class ErrorEventRunnable implements Runnable {
     private final EventDispatcher dispatcher;
-    private final Object listener;
+    private final Listener listener;
     private final LoadEventInfo loadEventInfo;
     private final MediaLoadData mediaLoadData;
     private final IOException error;
     private final boolean wasCanceled;
 
-    public ErrorEventRunnable(EventDispatcher dispatcher, Object listener, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
+    public ErrorEventRunnable(EventDispatcher dispatcher, Listener listener, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
         IOException error, boolean wasCanceled, int kind) {
         this.dispatcher = dispatcher;
         this.listener = listener;
@@ -28,6 +28,6 @@ public final class ErrorEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((Listener) listener).onLoadError(dispatcher.windowIndex, dispatcher.mediaPeriod, loadEventInfo, mediaLoadData, error, wasCanceled);
+        listener.onLoadError(dispatcher.windowIndex, dispatcher.mediaPeriod, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 }

@@ -7,10 +7,10 @@ import source.MediaLoadData;
 
 public final class MediaEventRunnable implements Runnable {
     private final EventDispatcher dispatcher;
-    private final Object listener;
+    private final Listener listener;
     private final MediaLoadData mediaLoadData;
 
-    public MediaEventRunnable(EventDispatcher dispatcher, Object listener, MediaLoadData mediaLoadData, int kind) {
+    public MediaEventRunnable(EventDispatcher dispatcher, Listener listener, MediaLoadData mediaLoadData, int kind) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.mediaLoadData = mediaLoadData;
@@ -18,6 +18,6 @@ public final class MediaEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((Listener) listener).onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.mediaPeriod, mediaLoadData);
+        listener.onDownstreamFormatChanged(dispatcher.windowIndex, dispatcher.mediaPeriod, mediaLoadData);
     }
 }

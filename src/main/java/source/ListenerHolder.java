@@ -4,9 +4,9 @@ import android.os.Handler;
 
 public final class ListenerHolder {
     public final Handler handler;
-    public final Object listener;
+    public final Listener listener;
 
-    public ListenerHolder(Handler handler, Object listener) {
+    public ListenerHolder(Handler handler, Listener listener) {
         this.handler = handler;
         this.listener = listener;
     }

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import source.ListenerHolder;
-import source.Listener;
 import source.EventRunnable;
 import source.LoadEventInfo;
 import source.MediaLoadData;
@@ -25,11 +24,11 @@ import runnables.UpstreamRunnable;
  * not affect the loop in progress.
  */
 public final class EventDispatcher {
-    public final CopyOnWriteArrayList listeners;
+    public final CopyOnWriteArrayList<ListenerHolder> listeners;
     public final int windowIndex;
     public final MediaPeriod mediaPeriod;
 
-    public EventDispatcher(CopyOnWriteArrayList listeners, int windowIndex, MediaPeriod mediaPeriod) {
+    public EventDispatcher(CopyOnWriteArrayList<ListenerHolder> listeners, int windowIndex, MediaPeriod mediaPeriod) {
         this.listeners = listeners;
         this.windowIndex = windowIndex;
         this.mediaPeriod = mediaPeriod;
@@ -48,9 +47,8 @@ public final class EventDispatcher {
      * handlers.
      */
     public void dispatchToListeners(MediaLoadData mediaLoadData) {
-        for (ListenerHolder listenerHolder : (CopyOnWriteArrayList<ListenerHolder>) listeners) {
-            Object listener = listenerHolder.listener;
-            MediaEventRunnable mediaEventRunnable = new MediaEventRunnable(this, listener, mediaLoadData, 8);
+        for (ListenerHolder listenerHolder : listeners) {
+            MediaEventRunnable mediaEventRunnable = new MediaEventRunnable(this, listenerHolder.listener, mediaLoadData, 8);
             Util.runOn(listenerHolder.handler, mediaEventRunnable);
         }
     }
@@ -85,10 +83,9 @@ public final class EventDispatcher {
      * (0) loops, so each event kind must keep a distinct value.
      */
     public void dispatchLoadStartedEvent(LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        for (ListenerHolder listenerHolder : (CopyOnWriteArrayList<ListenerHolder>) listeners) {
-            Object listener = listenerHolder.listener;
+        for (ListenerHolder listenerHolder : listeners) {
             EventRunnable eventRunnable =
-                new EventRunnable(this, (Listener) listener, loadEventInfo, mediaLoadData, 2);
+                new EventRunnable(this, listenerHolder.listener, loadEventInfo, mediaLoadData, 2);
             Util.runOn(listenerHolder.handler, eventRunnable);
         }
     }
@@ -115,10 +112,9 @@ public final class EventDispatcher {
     }
 
     public void dispatchLoadCompletedEvent(LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        for (ListenerHolder listenerHolder : (CopyOnWriteArrayList<ListenerHolder>) listeners) {
-            Object listener = listenerHolder.listener;
+        for (ListenerHolder listenerHolder : listeners) {
             EventRunnable eventRunnable =
-                new EventRunnable(this, (Listener) listener, loadEventInfo, mediaLoadData, 1);
+                new EventRunnable(this, listenerHolder.listener, loadEventInfo, mediaLoadData, 1);
             Util.runOn(listenerHolder.handler, eventRunnable);
         }
     }
@@ -161,10 +157,9 @@ public final class EventDispatcher {
      */
     public void dispatchLoadErrorToListeners(LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData,
         IOException error, boolean wasCanceled) {
-        for (ListenerHolder listenerHolder : (CopyOnWriteArrayList<ListenerHolder>) listeners) {
-            Object listener = listenerHolder.listener;
+        for (ListenerHolder listenerHolder : listeners) {
             ErrorEventRunnable errorEventRunnable =
-                new ErrorEventRunnable(this, listener, loadEventInfo, mediaLoadData, error, wasCanceled, 1);
+                new ErrorEventRunnable(this, listenerHolder.listener, loadEventInfo, mediaLoadData, error, wasCanceled, 1);
             Util.runOn(listenerHolder.handler, errorEventRunnable);
         }
     }
@@ -191,10 +186,9 @@ public final class EventDispatcher {
     }
 
     public void dispatchLoadCanceledEvent(LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        for (ListenerHolder listenerHolder : (CopyOnWriteArrayList<ListenerHolder>) listeners) {
-            Object listener = listenerHolder.listener;
+        for (ListenerHolder listenerHolder : listeners) {
             EventRunnable eventRunnable =
-                new EventRunnable(this, (Listener) listener, loadEventInfo, mediaLoadData, 0);
+                new EventRunnable(this, listenerHolder.listener, loadEventInfo, mediaLoadData, 0);
             Util.runOn(listenerHolder.handler, eventRunnable);
         }
     }
@@ -206,10 +200,9 @@ public final class EventDispatcher {
     public void dispatchUpstreamDiscarded(MediaLoadData mediaLoadData) {
         MediaPeriod mediaPeriod = this.mediaPeriod;
         mediaPeriod.getClass();
-        for (ListenerHolder listenerHolder : (CopyOnWriteArrayList<ListenerHolder>) listeners) {
-            Object listener = listenerHolder.listener;
+        for (ListenerHolder listenerHolder : listeners) {
             UpstreamRunnable upstreamDiscardedRunnable =
-                new UpstreamRunnable(this, (Listener) listener, mediaPeriod, mediaLoadData);
+                new UpstreamRunnable(this, listenerHolder.listener, mediaPeriod, mediaLoadData);
             Util.runOn(listenerHolder.handler, upstreamDiscardedRunnable);
         }
     }
