@@ -47,6 +47,7 @@ import android.util.Log;
 import android.util.SparseIntArray;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -146,41 +147,42 @@ public final class InstallerResultHandler
     public void onResultReceived(int i, Object obj) {
         String str;
         switch (i) {
-            case 1:
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
-            case 2:
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED:
                 str = "RESULT_ALREADY_INSTALLED";
                 break;
-            case 3:
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
                 str = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
-            case 4:
+            case ProfileInstaller.RESULT_NOT_WRITABLE:
                 str = "RESULT_NOT_WRITABLE";
                 break;
-            case 5:
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
                 str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
-            case 6:
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
                 str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
-            case 7:
+            case ProfileInstaller.RESULT_IO_EXCEPTION:
                 str = "RESULT_IO_EXCEPTION";
                 break;
-            case 8:
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION:
                 str = "RESULT_PARSE_EXCEPTION";
                 break;
-            case 10:
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
                 str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
-            case 11:
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
                 str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
                 str = "";
                 break;
         }
-        if (i != 6 && i != 7 && i != 8) {
+        if (i != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && i != ProfileInstaller.RESULT_IO_EXCEPTION
+                && i != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d("ProfileInstaller", str);
         } else {
             Log.e("ProfileInstaller", str, (Throwable) obj);
@@ -253,8 +255,7 @@ public final class InstallerResultHandler
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
 
-            // 100 is the foreground importance level
-            if (info.importance == 100) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 ServiceLogger logger = app.logger;
                 AppState.requireLogger(logger);
                 logger.debug.log("Detected application was in foreground");
