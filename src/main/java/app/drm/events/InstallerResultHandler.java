@@ -112,7 +112,7 @@ public final class InstallerResultHandler
         }
         // This path requires target to be a NetworkState; it reports the capabilities of the
         // currently active network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) ((NetworkState) this.target).connectivity;
+        ConnectivityManager connectivityManager = ((NetworkState) this.target).connectivity;
         commandCallback.success(NetworkState.describe(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
     }
 
@@ -134,19 +134,19 @@ public final class InstallerResultHandler
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         ((CountDownLatch) this.target).countDown();
     }
 
     /**
-     * Codes 6, 7 and 8 log at error level with obj cast to Throwable, so callers must pass a
+     * Codes 6, 7 and 8 log at error level with data cast to Throwable, so callers must pass a
      * Throwable or null for them; other codes log at debug. Codes with no name, such as 9, log an
      * empty message. The code is stored on the receiver in every case.
      */
     @Override
-    public void onResultReceived(int i, Object obj) {
+    public void onResultReceived(int code, Object data) {
         String str;
-        switch (i) {
+        switch (code) {
             case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
@@ -181,13 +181,13 @@ public final class InstallerResultHandler
                 str = "";
                 break;
         }
-        if (i != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && i != ProfileInstaller.RESULT_IO_EXCEPTION
-                && i != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
+        if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION
+                && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d("ProfileInstaller", str);
         } else {
-            Log.e("ProfileInstaller", str, (Throwable) obj);
+            Log.e("ProfileInstaller", str, (Throwable) data);
         }
-        ((ProfileInstallReceiver) this.target).setResultCode(i);
+        ((ProfileInstallReceiver) this.target).setResultCode(code);
     }
 
     @Override
@@ -212,8 +212,7 @@ public final class InstallerResultHandler
      */
     @Override
     public Object get() {
-        Payload payload = (Payload) ((Provider) this.target).get();
-        return new ResultWrapper(payload);
+        return new ResultWrapper((Payload) ((Provider) this.target).get());
     }
 
     public UUID getSessionId() {
@@ -239,7 +238,7 @@ public final class InstallerResultHandler
         ServiceState service = (ServiceState) this.target;
         service.checkThread();
 
-        AppState app = (AppState) service.app;
+        AppState app = service.app;
 
         SessionPrefs prefs = app.prefs;
         AppState.requirePrefs(prefs);
@@ -248,9 +247,8 @@ public final class InstallerResultHandler
         clock.getClass();
 
         if (prefs.isSessionExpired(System.currentTimeMillis())) {
-            SessionPrefs currentPrefs = app.prefs;
-            AppState.requirePrefs(currentPrefs);
-            currentPrefs.startPending.setEnabled(true);
+            AppState.requirePrefs(prefs);
+            prefs.startPending.setEnabled(true);
 
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
@@ -275,7 +273,7 @@ public final class InstallerResultHandler
         service.checkThread();
         service.checkInitialized();
 
-        AppState app = (AppState) service.app;
+        AppState app = service.app;
 
         SessionPrefs prefs = app.prefs;
         AppState.requirePrefs(prefs);
@@ -304,7 +302,7 @@ public final class InstallerResultHandler
         ServiceState service = (ServiceState) this.target;
         service.checkThread();
 
-        AppState app = (AppState) service.app;
+        AppState app = service.app;
 
         if (!app.isEnabled()) {
             return;
@@ -323,16 +321,15 @@ public final class InstallerResultHandler
         logger.debug.logWithValue(elapsedRealtime, "Session started, time");
 
         // The session id is the start time in seconds.
-        long sessionId = sessionStartTimeMillis / 1000L;
         // Integer division truncates, so 12,345 ms gives id 12, and two starts within the same
         // second share an id.
-        Long boxedSessionId = sessionId;
+        long sessionId = sessionStartTimeMillis / 1000L;
 
         EventLogger eventLogger = app.eventLogger;
         AppState.requireEventLogger(eventLogger);
         eventLogger.setProperty(
                 sessionStartTimeMillis,
-                boxedSessionId,
+                sessionId,
                 "auto",
                 "_sid");
 
@@ -375,8 +372,8 @@ public final class InstallerResultHandler
      * The kind code selects what target holds: 5 a latch with count 1, 7 a SparseIntArray, 9 an
      * ArrayPool of 25, and any other value an LruMap(5, 1.0f, false).
      */
-    public InstallerResultHandler(int i) {
-        switch (i) {
+    public InstallerResultHandler(int kind) {
+        switch (kind) {
             case 5:
                 this.target = new CountDownLatch(1);
                 return;
@@ -392,8 +389,8 @@ public final class InstallerResultHandler
         }
     }
 
-    public InstallerResultHandler(Object obj) {
-        this.target = obj;
+    public InstallerResultHandler(Object target) {
+        this.target = target;
     }
 
     /**
